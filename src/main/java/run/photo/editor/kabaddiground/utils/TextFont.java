@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import music.MitUtils.ResourceRefs;
+import run.photo.editor.kabaddiground.R;
 
 public class TextFont extends AppCompatTextView {
     public TextFont(Context ctx, AttributeSet attrs, int defStyle) {
@@ -18,7 +18,7 @@ public class TextFont extends AppCompatTextView {
     private void applyFontFromAttributes(AttributeSet attrs) {
         // Futura is applied only when the view is inflated from XML with attributes.
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, ResourceRefs.styleable.MyMainTextView);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             // The font file must exist in the app's assets folder.
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), "Futura.ttf"));
             ta.recycle();

@@ -1,0 +1,74 @@
+package music.MitUtils;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** The effect list: one row per name; a tap marks the row and reports the effect and its strength. */
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHolder> {
+    public interface EffectClickListener {
+        void onEffectClick(int position);
+    }
+
+    public interface EffectProgressListener {
+        void onProgress(int progress);
+    }
+
+    public String[] names;
+    public EffectClickListener clickListener;
+    public EffectProgressListener progressListener;
+    public int markedColor, color, progress, marked = -1;
+    public boolean keepProgress;
+
+    public EffectAdapter(String[] names, EffectClickListener clickListener, int markedColor, int color, int progress, boolean keepProgress) {
+        this.names = names;
+        this.clickListener = clickListener;
+        this.markedColor = markedColor;
+        this.color = color;
+        this.progress = progress;
+        this.keepProgress = keepProgress;
+    }
+
+    public void setProgressListener(EffectProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    public static class EffectHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+
+        public EffectHolder(TextView name) {
+            super(name);
+            this.name = name;
+        }
+    }
+
+    @Override
+    public EffectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView name = new TextView(parent.getContext());
+        name.setGravity(Gravity.CENTER);
+        name.setPadding(24, 0, 24, 0);
+        name.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        return new EffectHolder(name);
+    }
+
+    @Override
+    public void onBindViewHolder(final EffectHolder holder, int position) {
+        holder.name.setText(names[position]);
+        holder.name.setTextColor(holder.name.getContext().getColor(position == marked ? markedColor : color));
+        holder.itemView.setOnClickListener(v -> {
+            marked = holder.getAdapterPosition();
+            notifyDataSetChanged();
+            clickListener.onEffectClick(marked);
+            if (progressListener != null) {
+                progressListener.onProgress(progress);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return names.length;
+    }
+}
