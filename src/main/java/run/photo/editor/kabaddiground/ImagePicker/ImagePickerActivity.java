@@ -31,7 +31,7 @@ public class ImagePickerActivity extends Activity {
     public ArrayList<Image> all = new ArrayList<>(), selected;
     /** The images on screen; null while the folder list is. */
     public ArrayList<Image> shown;
-    public boolean multipleMode, cameraOnly, alwaysShowDoneButton;
+    public boolean multipleMode, alwaysShowDoneButton;
     public int maxSize, textColor;
     public GridView grid;
     public BaseAdapter adapter;
@@ -41,7 +41,6 @@ public class ImagePickerActivity extends Activity {
         super.onCreate(bundle);
         Intent intent = getIntent();
         multipleMode = intent.getBooleanExtra("multipleMode", false);
-        cameraOnly = intent.getBooleanExtra("cameraOnly", false);
         alwaysShowDoneButton = intent.getBooleanExtra("alwaysShowDoneButton", false);
         maxSize = intent.getIntExtra("maxSize", Integer.MAX_VALUE);
         selected = intent.getParcelableArrayListExtra("selectedImages");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 /**
- * A view the user drags over the picture. While touched it shows a border and two handles: the
+ * A view the user drags over the picture. Once touched it shows a border and two handles: the
  * bottom right one resizes it, the top left one opens the opacity panel. A touch that does not
  * move is a click.
  */
@@ -132,6 +132,8 @@ public class StickerView extends FrameLayout {
             setY(getY() + dy);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !moved) {
             performClick();
+            // The click hides every view's handles; the tapped one keeps its own.
+            setControlItems(VISIBLE);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN || moved) {
             lastX = event.getRawX();

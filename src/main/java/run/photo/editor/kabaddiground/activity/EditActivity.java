@@ -264,7 +264,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
                 break;
             case run.photo.editor.kabaddiground.R.id.btn_back_effect:
-                frameRecycler.scrollToPosition(0);
+                effectRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;

@@ -22,21 +22,9 @@ public class CropImage {
     public static class ActivityBuilder {
         public Intent intent = new Intent();
 
-        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            intent.putExtra("guidelines", guidelines);
-            return this;
-        }
-
-        public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
-            intent.putExtra("multiTouchEnabled", multiTouchEnabled);
-            return this;
-        }
-
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            intent.putExtra("fixAspectRatio", fixAspectRatio);
-            return this;
-        }
-
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) { intent.putExtra("guidelines", guidelines); return this; }
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) { intent.putExtra("multiTouchEnabled", multiTouchEnabled); return this; }
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) { intent.putExtra("fixAspectRatio", fixAspectRatio); return this; }
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             intent.putExtra("aspectRatioX", aspectRatioX);
             intent.putExtra("aspectRatioY", aspectRatioY);
