@@ -191,7 +191,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void saveCombinesTheLayersWithoutBordersAndFinalActivitySavesItWhileCancelKeepsTheEditor() {
+    public void saveCombinesTheStickerLayerOverThePhotosWithoutBordersAndFinalActivitySavesItWhileCancelKeepsTheEditor() {
         edit.confirmButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -199,13 +199,16 @@ public class EditActivityTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertNull(EditSession.finalImage);
 
+        edit.onActivityResult(3, -1, new Intent().putExtra("CATAGORY_NAME", "1").putExtra("SELECT_SMILEY_POSITION", 1));
         TestSupport.touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals(View.VISIBLE, photo.border.getVisibility());
+        ShadowLooper.idleMainLooper();
         edit.confirmButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, photo.border.getVisibility());
-        assertEquals(0xFFFF0000, EditSession.finalImage.getPixel((int) photo.getX() + 80, (int) photo.getY() + 120));
+        assertEquals(0xFFFF0000, EditSession.finalImage.getPixel(100, 140));
+        assertEquals(0xFFE53935, EditSession.finalImage.getPixel(52, 60));
         FinalActivity done = Robolectric.buildActivity(FinalActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         assertEquals(edit.editLayout.getWidth(), BitmapFactory.decodeFile(done.savedFile.getPath()).getWidth());
         EditSession.finalImage = null;

@@ -1,30 +1,24 @@
 package run.photo.editor.kabaddiground;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.*;
+import android.view.*;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
 import music.MitUtils.EditSession;
 import run.photo.editor.kabaddiground.ImagePicker.ImagePickerActivity;
-import run.photo.editor.kabaddiground.activity.EditActivity;
-import run.photo.editor.kabaddiground.activity.MainActivity;
+import run.photo.editor.kabaddiground.activity.*;
 import run.photo.editor.kabaddiground.crop.CropImageActivity;
 
 /** The start, run as a user would: it also writes target/edit-screen.png, the editor's screen. */
@@ -55,7 +49,8 @@ public class StartTest {
         TestSupport.returnResult(main, crop);
 
         assertTrue(main.isFinishing());
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        EditActivity edit = editor.get();
         TestSupport.waitFor(() -> edit.editLayout.getChildCount() == 2);
         Bitmap photo = EditSession.shapeItems.get(0).getSourceBitmap();
         assertEquals(200, photo.getWidth());
@@ -67,7 +62,7 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target/edit-screen.png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        edit.finish();
+        editor.destroy();
     }
 
     @Test

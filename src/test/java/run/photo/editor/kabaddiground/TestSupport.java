@@ -1,29 +1,20 @@
 package run.photo.editor.kabaddiground;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.*;
+import android.database.*;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.view.MotionEvent;
-import android.view.View;
+import android.os.*;
+import android.view.*;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.io.*;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 public class TestSupport {
@@ -42,19 +33,15 @@ public class TestSupport {
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
                 if (selection == null || file.getPath().equals(args[0])) {
-                    Object[] row = new Object[projection.length];
-                    for (int k = 0; k < row.length; k++) {
-                        row[k] = projection[k].equals("_id") ? (Object) (i + 1) : projection[k].equals("_display_name") ? file.getName()
-                                : projection[k].equals("_data") ? file.getPath() : file.getParentFile().getName();
-                    }
-                    cursor.addRow(row);
+                    cursor.newRow().add("_id", i + 1).add("_display_name", file.getName()).add("_data", file.getPath())
+                            .add("bucket_display_name", file.getParentFile().getName());
                 }
             }
             return cursor;
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
@@ -66,7 +53,7 @@ public class TestSupport {
 
     public static void registerMedia(File... files) {
         Media.files.clear();
-        java.util.Collections.addAll(Media.files, files);
+        Collections.addAll(Media.files, files);
         Robolectric.buildContentProvider(Media.class).create("media");
     }
 
