@@ -66,9 +66,6 @@ public class EffectFragment {
 
     /** Applies effect i (0 to 33) to the mutable bitmap in place; alpha is kept. */
     public static void a(int i, Bitmap bitmap) {
-        if (z == null) {
-            e();
-        }
         float[] f = z[i];
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-/** State shared by the editor's screens. */
 public class EditSession {
     public static ArrayList<ShapeItem> shapeItems = new ArrayList<>();
     public static Bitmap finalImage;

@@ -36,11 +36,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
     }
 
     public static class EffectHolder extends RecyclerView.ViewHolder {
-        public TextView name;
-
         public EffectHolder(TextView name) {
             super(name);
-            this.name = name;
         }
     }
 
@@ -55,9 +52,10 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
 
     @Override
     public void onBindViewHolder(final EffectHolder holder, int position) {
-        holder.name.setText(names[position]);
-        holder.name.setTextColor(holder.name.getContext().getColor(position == marked ? markedColor : color));
-        holder.itemView.setOnClickListener(v -> {
+        TextView name = (TextView) holder.itemView;
+        name.setText(names[position]);
+        name.setTextColor(name.getContext().getColor(position == marked ? markedColor : color));
+        name.setOnClickListener(v -> {
             marked = holder.getAdapterPosition();
             notifyDataSetChanged();
             clickListener.onEffectClick(marked);

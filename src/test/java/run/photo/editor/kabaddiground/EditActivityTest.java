@@ -178,13 +178,13 @@ public class EditActivityTest {
         AddtextActivity addText = TestSupport.startedForResult(edit, AddtextActivity.class);
         ((EditText) addText.layout.getChildAt(0)).setText("Raid");
         for (int row = 1; row <= 4; row++) {
-            ((ViewGroup) addText.layout.getChildAt(row)).getChildAt(row == 1 ? 3 : 2).performClick();
+            ((ViewGroup) addText.layout.getChildAt(row)).getChildAt(2).performClick();
         }
-        addText.layout.getChildAt(5).performClick();
+        ((ViewGroup) addText.layout.getChildAt(5)).getChildAt(1).performClick();
         TestSupport.returnResult(edit, addText);
         StickerTextView text = (StickerTextView) edit.stickerViewLayout.getChildAt(0);
         assertEquals("Raid", text.textContent.text);
-        assertEquals(Color.RED, text.textContent.paint.getColor());
+        assertEquals(Color.WHITE, text.textContent.paint.getColor());
         assertEquals(EditResources.colorCombinations[1], text.textContent.gradient);
         assertTrue(text.textContent.paint.getShader() != null);
         assertTrue(text.textContent.paint.getTypeface() != null);

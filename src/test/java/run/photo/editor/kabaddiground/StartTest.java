@@ -66,7 +66,7 @@ public class StartTest {
     }
 
     @Test
-    public void aDeniedPermissionOrACancelledPickOrACropErrorEndsTheStart() {
+    public void aDeniedPermissionACancelledPickACropErrorOrNoPictureEndsTheScreen() {
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
         denied.onRequestPermissionsResult(200, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertTrue(denied.isFinishing());
@@ -80,5 +80,7 @@ public class StartTest {
         cropError.onActivityResult(203, 204, null);
         assertTrue(cropError.isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_went_wrong), ShadowToast.getTextOfLatestToast());
+        EditSession.finalImage = null;
+        assertTrue(Robolectric.buildActivity(FinalActivity.class).setup().get().isFinishing());
     }
 }

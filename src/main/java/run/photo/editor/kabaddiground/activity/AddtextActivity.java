@@ -20,7 +20,7 @@ import music.MitUtils.EditSession;
 public class AddtextActivity extends Activity {
     public static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
     public EditText editText;
-    public LinearLayout layout;
+    public LinearLayout layout, row;
     public int color = Color.BLACK, typefacePos, patternPos, shaderPos;
     public boolean patternEnabled, shaderEnabled;
 
@@ -32,63 +32,60 @@ public class AddtextActivity extends Activity {
         editText = new EditText(this);
         editText.setHint("Text");
         layout.addView(editText);
-        LinearLayout row = row("Colour");
+        row("Colour");
         for (int c : COLORS) {
-            choice(row, new ColorDrawable(c), "").setOnClickListener(v -> {
+            choice(new ColorDrawable(c), "").setOnClickListener(v -> {
                 color = c;
                 editText.setTextColor(c);
             });
         }
-        row = row("Font");
+        row("Font");
         for (int i = 0; i < EditSession.fontFiles.length; i++) {
             final int pos = i;
             Typeface typeface = Typeface.createFromAsset(getAssets(), "style/" + EditSession.fontFiles[i]);
-            Button font = choice(row, null, "Aa");
+            Button font = choice(null, "Aa");
             font.setTypeface(typeface);
             font.setOnClickListener(v -> {
                 typefacePos = pos;
                 editText.setTypeface(typeface);
             });
         }
-        row = row("Pattern");
+        row("Pattern");
         for (int i = 0; i < EditResources.patterns.length; i++) {
             final int pos = i;
-            choice(row, getDrawable(EditResources.patterns[i]), "").setOnClickListener(v -> {
+            choice(getDrawable(EditResources.patterns[i]), "").setOnClickListener(v -> {
                 patternPos = pos;
                 patternEnabled = true;
             });
         }
-        row = row("Colours");
+        row("Colours");
         for (int i = 0; i < EditResources.colorCombinations.length; i++) {
             final int pos = i;
-            choice(row, new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, EditResources.colorCombinations[i]), "").setOnClickListener(v -> {
+            choice(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, EditResources.colorCombinations[i]), "").setOnClickListener(v -> {
                 shaderPos = pos;
                 shaderEnabled = true;
             });
         }
-        Button done = new Button(this);
-        done.setText("Done");
-        done.setOnClickListener(v -> {
+        row("");
+        choice(null, "Done").setOnClickListener(v -> {
             setResult(RESULT_OK, new Intent().putExtra("TEXT", editText.getText().toString()).putExtra("TEXT_COLOR", color)
                     .putExtra("TEXT_TYPEFACE_POS", typefacePos).putExtra("TEXT_PATTERN_POS", patternPos)
                     .putExtra("TEXT_PATTERN_ENABLED", patternEnabled).putExtra("TEXT_SHADER_POS", shaderPos)
                     .putExtra("TEXT_SHADER_ENABLED", shaderEnabled));
             finish();
         });
-        layout.addView(done);
         setContentView(layout);
     }
 
-    public LinearLayout row(String title) {
-        LinearLayout row = new LinearLayout(this);
+    public void row(String title) {
+        row = new LinearLayout(this);
         TextView label = new TextView(this);
         label.setText(title);
         row.addView(label, new LinearLayout.LayoutParams(160, -2));
         layout.addView(row);
-        return row;
     }
 
-    public Button choice(LinearLayout row, Drawable background, String text) {
+    public Button choice(Drawable background, String text) {
         Button button = new Button(this);
         button.setText(text);
         if (background != null) {
