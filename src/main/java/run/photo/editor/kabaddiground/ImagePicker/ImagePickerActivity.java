@@ -59,10 +59,7 @@ public class ImagePickerActivity extends Activity {
             while (cursor != null && cursor.moveToNext()) {
                 Image image = new Image(cursor.getLong(0), cursor.getString(1), cursor.getString(2));
                 all.add(image);
-                if (!folders.containsKey(cursor.getString(3))) {
-                    folders.put(cursor.getString(3), new ArrayList<>());
-                }
-                folders.get(cursor.getString(3)).add(image);
+                folders.computeIfAbsent(cursor.getString(3), folder -> new ArrayList<>()).add(image);
             }
         }
 
