@@ -19,6 +19,6 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        view.setImageDrawable(BitmapFromResource.getDrawable(context, resId));
+        view.setImageDrawable(context.getDrawable(resId));
     }
 }

@@ -1,6 +1,7 @@
 package run.photo.editor.kabaddiground.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +38,7 @@ import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import music.MitUtils.AlertDialogBuilder;
 import music.MitUtils.BitmapDecoder;
-import music.MitUtils.BitmapFromResource;
 import music.MitUtils.EditResources;
 import music.MitUtils.EditSession;
 import music.MitUtils.EffectAdapter;
@@ -280,7 +280,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
             case run.photo.editor.kabaddiground.R.id.btn_confirmNAVMENU:
                 try {
-                    AlertDialogBuilder.AlertDialogBuilderConfig builder = new AlertDialogBuilder.AlertDialogBuilderConfig(this, run.photo.editor.kabaddiground.R.style.AlertNativeStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, run.photo.editor.kabaddiground.R.style.AlertNativeStyle);
                     View inflate = LayoutInflater.from(this).inflate(run.photo.editor.kabaddiground.R.layout.native_dialoglayout, null);
                     TextView textView = (TextView) inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleAlert);
                     TextView textView2 = (TextView) inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleMessage);
@@ -831,7 +831,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             } else if (str.equalsIgnoreCase("8")) {
                 num = EditResources.stickerCategory8[i];
             }
-            addClipArt(BitmapFromResource.getDrawable(getApplicationContext(), num));
+            addClipArt(ContextCompat.getDrawable(getApplicationContext(), num));
         } catch (Exception e) {
             e.printStackTrace();
         }
