@@ -22,6 +22,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -118,28 +119,28 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void bindViews() {
-        frameImage = (ImageView) findViewById(run.photo.editor.kabaddiground.R.id.imageFrame);
-        editLayout = (RelativeLayout) findViewById(run.photo.editor.kabaddiground.R.id.relative_edit);
-        stickerViewLayout = (RelativeLayout) findViewById(run.photo.editor.kabaddiground.R.id.relative_stickerview);
-        frameRecycler = (RecyclerView) findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewFrame);
-        shapeRecycler = (RecyclerView) findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewShape);
-        effectRecycler = (RecyclerView) findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewEffect);
-        navigationMenu = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.layout_navigation_menu);
-        shapeLayout = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.layout_shape);
-        frameLayout = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.layout_frame);
-        effectLayout = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.layout_effect);
-        opacityShapeLayout = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.layout_opacity_shape);
-        addButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_addNAVMENU);
-        shapeButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_shapeNAVMENU);
-        frameButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_frameNAVMENU);
-        effectButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_effectNAVMENU);
-        stickerButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_stickerNAVMENU);
-        textButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_textNAVMENU);
-        confirmButton = (LinearLayout) findViewById(run.photo.editor.kabaddiground.R.id.btn_confirmNAVMENU);
-        backShapeButton = (ImageView) findViewById(run.photo.editor.kabaddiground.R.id.btn_back_shape);
-        backFrameButton = (ImageView) findViewById(run.photo.editor.kabaddiground.R.id.btn_back_frame);
-        backEffectButton = (ImageView) findViewById(run.photo.editor.kabaddiground.R.id.btn_back_effect);
-        opacitySeekBar = (SeekBar) findViewById(run.photo.editor.kabaddiground.R.id.seekbar_opacity_shape);
+        frameImage = findViewById(run.photo.editor.kabaddiground.R.id.imageFrame);
+        editLayout = findViewById(run.photo.editor.kabaddiground.R.id.relative_edit);
+        stickerViewLayout = findViewById(run.photo.editor.kabaddiground.R.id.relative_stickerview);
+        frameRecycler = findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewFrame);
+        shapeRecycler = findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewShape);
+        effectRecycler = findViewById(run.photo.editor.kabaddiground.R.id.recyclerViewEffect);
+        navigationMenu = findViewById(run.photo.editor.kabaddiground.R.id.layout_navigation_menu);
+        shapeLayout = findViewById(run.photo.editor.kabaddiground.R.id.layout_shape);
+        frameLayout = findViewById(run.photo.editor.kabaddiground.R.id.layout_frame);
+        effectLayout = findViewById(run.photo.editor.kabaddiground.R.id.layout_effect);
+        opacityShapeLayout = findViewById(run.photo.editor.kabaddiground.R.id.layout_opacity_shape);
+        addButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_addNAVMENU);
+        shapeButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_shapeNAVMENU);
+        frameButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_frameNAVMENU);
+        effectButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_effectNAVMENU);
+        stickerButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_stickerNAVMENU);
+        textButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_textNAVMENU);
+        confirmButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_confirmNAVMENU);
+        backShapeButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_back_shape);
+        backFrameButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_back_frame);
+        backEffectButton = findViewById(run.photo.editor.kabaddiground.R.id.btn_back_effect);
+        opacitySeekBar = findViewById(run.photo.editor.kabaddiground.R.id.seekbar_opacity_shape);
 
         addButton.setOnClickListener(this);
         shapeButton.setOnClickListener(this);
@@ -179,13 +180,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Only the first picked image is cropped.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        // Only the first picked image is cropped.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             selectedImages = data.getParcelableArrayListExtra("ImagePickerImages");
             Image image = selectedImages.get(0);
             startCrop(Uri.fromFile(new File(image.getPath())));
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Text comes back under request code 2. Missing extras fall back to 0 or false.
                 addText(data.getStringExtra("TEXT"), data.getIntExtra("TEXT_COLOR", 0),
                         data.getIntExtra("TEXT_TYPEFACE_POS", 0),
@@ -194,30 +195,28 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         data.getIntExtra("TEXT_SHADER_POS", 0),
                         data.getBooleanExtra("TEXT_SHADER_ENABLED", false));
             }
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // Stickers come back under request code 3 as a category name and a position within
             // that category.
             addSmiley(data.getStringExtra("CATAGORY_NAME"), data.getIntExtra("SELECT_SMILEY_POSITION", 0));
         }
         // Request code 203 is handled as the crop result. On success the cropped file is decoded
         // and added as a new shape.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri uri = cropResult.getUri();
                     // The crop result's file path is resolved to a content URI before decoding,
                     // the same way LoadImageTask loads the first image.
                     Uri contentUri = Uri.parse(UriPathResolver.resolve(getApplicationContext(), uri.getPath()));
-                    Bitmap loadedBmp = BitmapDecoder.decode(contentUri);
-                    addShape(loadedBmp);
+                    addShape(BitmapDecoder.decode(contentUri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
-                // Duration 1 is Toast.LENGTH_LONG, and gravity 17 is Gravity.CENTER.
-                Toast toast = Toast.makeText(this, run.photo.editor.kabaddiground.R.string.error_went_wrong, 1);
-                toast.setGravity(17, 0, 0);
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toast toast = Toast.makeText(this, run.photo.editor.kabaddiground.R.string.error_went_wrong, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }
@@ -231,8 +230,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case run.photo.editor.kabaddiground.R.id.relative_edit:
                 // A tap on the empty editing area deselects everything and hides the opacity
                 // panel. The menu comes back only if no shape or frame panel is open.
@@ -282,11 +280,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, run.photo.editor.kabaddiground.R.style.AlertNativeStyle);
                     View inflate = LayoutInflater.from(this).inflate(run.photo.editor.kabaddiground.R.layout.native_dialoglayout, null);
-                    TextView textView = (TextView) inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleAlert);
-                    TextView textView2 = (TextView) inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleMessage);
+                    TextView textView = inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleAlert);
+                    TextView textView2 = inflate.findViewById(run.photo.editor.kabaddiground.R.id.txt_titleMessage);
                     textView.setText(run.photo.editor.kabaddiground.R.string.native_confirmationtitle);
                     textView2.setText(run.photo.editor.kabaddiground.R.string.native_confirmmessage);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Both titles share one params object with a 35-pixel left margin, full width
                     // and wrapped height.
                     layoutParams.leftMargin = 35;
@@ -309,8 +307,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             // FinalActivity to read.
                             EditSession.finalImage = EditSession.combineLayouts(editLayout, stickerViewLayout);
 
-                            Intent intent = new Intent(EditActivity.this,FinalActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(EditActivity.this, FinalActivity.class));
 
                             dialogInterface.dismiss();
                         }
@@ -331,15 +328,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // A child count of exactly 1 is treated as nothing to edit yet, and the tool panel
                 // stays closed.
                 if (editLayout.getChildCount() == 1) {
-                    Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     // The effect panel opens only after a shape has been tapped. Taps on text or
                     // clip art clear hasSelection.
                     if (!hasSelection) {
-                        Toast toast = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", 0);
-                        toast.setGravity(17, 0, 0);
+                        Toast toast = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else
                     {
@@ -354,12 +351,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
             case run.photo.editor.kabaddiground.R.id.btn_shapeNAVMENU:
                 if (editLayout.getChildCount() == 1) {
-                    Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else if (!hasSelection) {
-                    Toast toast = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     navigationMenu.setVisibility(View.GONE);
@@ -383,8 +380,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(run.photo.editor.kabaddiground.R.layout.activity_edit);
         bindViews();
         currentActivity = this;
@@ -501,7 +497,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         if (editLayout.getChildCount() == 1)
                         {
                             Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT);
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if (!hasSelection) {
                             Toast toast2 = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT);
@@ -586,7 +582,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             public FrameViewHolder(View view) {
                 super(view);
-                frameThumb = (ImageView) view.findViewById(run.photo.editor.kabaddiground.R.id.gallery_frame_imageview);
+                frameThumb = view.findViewById(run.photo.editor.kabaddiground.R.id.gallery_frame_imageview);
             }
         }
 
@@ -645,12 +641,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     try {
                         int selectedId = getSelectedId();
                         if (editLayout.getChildCount() == 1) {
-                            Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", 0);
-                            toast.setGravity(17, 0, 0);
+                            Toast toast = Toast.makeText(getApplicationContext(), "Please Add More Shape", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if (!hasSelection) {
-                            Toast toast2 = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", 0);
-                            toast2.setGravity(17, 0, 0);
+                            Toast toast2 = Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT);
+                            toast2.setGravity(Gravity.CENTER, 0, 0);
                             toast2.show();
                         } else if (selectedId != -1) {
                             for (int i2 = 0; i2 < EditSession.shapeItems.size(); i2++) {
@@ -739,8 +735,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     {
                         if (EditSession.shapeItems.get(i).getId() == view.getId())
                         {
-                            int viewId = view.getId();
-                            setSelectedId(viewId);
+                            setSelectedId(view.getId());
                             ShapeItem item = EditSession.shapeItems.get(i);
                             EditActivity.this.sourceBitmap = item.getSourceBitmap();
                             selectedMaskIndex = item.getMaskIndex();
@@ -785,7 +780,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
                 Canvas canvas = new Canvas(maskBitmap);
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the photo already on the canvas and multiplies its alpha by the
                 // shape's alpha. Photo pixels under transparent parts of the shape vanish, and
                 // those under opaque parts stay.
@@ -848,10 +843,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             stickerTextView.setshader(i3, z);
             stickerTextView.setColorCombinationShaderAddText(i4, z2);
-            // Text stickers start at 400×250 pixels, centred in the sticker layout (13 is
-            // RelativeLayout.CENTER_IN_PARENT, -1 is true).
+            // Text stickers start at 400×250 pixels, centred in the sticker layout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             stickerViewLayout.addView(stickerTextView, layoutParams);
             // Text ids start at 0 and increase after each use. They live in stickerViewLayout and
@@ -930,8 +924,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 // The incoming URI's path is resolved to a content URI before decoding. Any
                 // failure returns null, which shows the error toast.
                 Uri contentUri = Uri.parse(UriPathResolver.resolve(getApplicationContext(), imageUri.getPath()));
-                Bitmap loadedBmp = BitmapDecoder.decode(contentUri);
-                return loadedBmp;
+                return BitmapDecoder.decode(contentUri);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
