@@ -159,9 +159,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionGranted(int i) {
+    public void onPermissionGranted(int requestCode) {
         // 200 is the request code passed in requestStoragePermissions.
-        if (i == 200) {
+        if (requestCode == 200) {
             // Single-pick mode, and the result comes back under request code 100. The previous
             // picks are passed in as the current selection.
             ImagePickerBuilder.with(this).setFolderMode(true).setCameraOnly(false).setFolderTitle("Album").setMultipleMode(false).setSelectedImages(selectedImages)
@@ -171,7 +171,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionDenied(int i) {
+    public void onPermissionDenied(int requestCode) {
     }
 
     public void setSelectedId(int i) {
@@ -492,7 +492,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 effectAdapter = new EffectAdapter(EffectConstants.EFFECTS, new EffectAdapter.EffectClickListener()
                 {
                     @Override
-                    public void onEffectClick(int i) {
+                    public void onEffectClick(int position) {
                         int selectedId = getSelectedId();
                         if (editLayout.getChildCount() == 1)
                         {
@@ -516,8 +516,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     }
                                     // Positions above 33 skip the call, so the shape gets a plain
                                     // copy of its source.
-                                    if (i <= 33) {
-                                        EffectFragment.a(i, workingBitmap);
+                                    if (position <= 33) {
+                                        EffectFragment.a(position, workingBitmap);
                                     }
                                     // The effected bitmap is stored before masking. A later shape
                                     // change then re-masks the effected image and not the
@@ -551,8 +551,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 effectAdapter.setProgressListener(new EffectAdapter.EffectProgressListener()
                 {
                     @Override
-                    public void onProgress(int i) {
-                        effectProgress = i;
+                    public void onProgress(int progress) {
+                        effectProgress = progress;
                     }
                 });
             }
@@ -611,9 +611,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     {
         public Context context;
         public Integer[] resList;
-        public ShapeAdapter(Context context, Integer[] iArr) {
+        public ShapeAdapter(Context context, Integer[] shapeImageList) {
             this.context = context;
-            this.resList = iArr;
+            this.resList = shapeImageList;
         }
 
         @Override
@@ -759,7 +759,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
      * again. On null input, or on an OutOfMemoryError, it returns the field as it stands, which
      * may be an older mask or null.
      */
-    private Bitmap createMask(int i, Bitmap bitmap)
+    private Bitmap createMask(int shapeIndex, Bitmap bitmap)
     {
         if (bitmap != null)
         {
@@ -772,7 +772,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
 
-                frameBitmap = BitmapFactory.decodeResource(getResources(), EditResources.shapes[i]);
+                frameBitmap = BitmapFactory.decodeResource(getResources(), EditResources.shapes[shapeIndex]);
                 // The shape is scaled to exactly the photo's size so the two line up pixel for
                 // pixel. For example, a 1080×1080 crop scales the shape to 1080×1080 whatever its
                 // own size.
@@ -832,17 +832,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
 
-    private void addText(String str, int i, int i2, int i3, boolean z, int i4, boolean z2) {
+    private void addText(String text, int color, int typefacePos, int patternPos, boolean patternEnabled, int shaderPos, boolean shaderEnabled) {
         try {
             stickerTextView = new StickerTextView(this, opacitySeekBar, opacityShapeLayout, navigationMenu, shapeLayout, frameLayout, effectLayout);
-            stickerTextView.settext(str);
-            stickerTextView.settextcolor(i);
-            // Font files are loaded from the assets "style/" folder, and i2 indexes
+            stickerTextView.settext(text);
+            stickerTextView.settextcolor(color);
+            // Font files are loaded from the assets "style/" folder, and typefacePos indexes
             // EditSession.fontFiles.
-            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + EditSession.fontFiles[i2]));
+            stickerTextView.settypeface(Typeface.createFromAsset(getAssets(), "style/" + EditSession.fontFiles[typefacePos]));
 
-            stickerTextView.setshader(i3, z);
-            stickerTextView.setColorCombinationShaderAddText(i4, z2);
+            stickerTextView.setshader(patternPos, patternEnabled);
+            stickerTextView.setColorCombinationShaderAddText(shaderPos, shaderEnabled);
             // Text stickers start at 400×250 pixels, centred in the sticker layout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
