@@ -46,7 +46,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHold
         TextView name = new TextView(parent.getContext());
         name.setGravity(Gravity.CENTER);
         name.setPadding(24, 0, 24, 0);
-        name.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        name.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
         return new EffectHolder(name);
     }
 

@@ -35,7 +35,7 @@ public class StickerView extends FrameLayout {
         this.shapeLayout = shapeLayout;
         this.frameLayout = frameLayout;
         this.effectLayout = effectLayout;
-        LayoutParams inner = new LayoutParams(-1, -1);
+        LayoutParams inner = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         inner.setMargins(HANDLE / 2, HANDLE / 2, HANDLE / 2, HANDLE / 2);
         addView(content, inner);
         GradientDrawable outline = new GradientDrawable();

@@ -81,7 +81,7 @@ public class AddtextActivity extends Activity {
         row = new LinearLayout(this);
         TextView label = new TextView(this);
         label.setText(title);
-        row.addView(label, new LinearLayout.LayoutParams(160, -2));
+        row.addView(label, new LinearLayout.LayoutParams(160, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.addView(row);
     }
 

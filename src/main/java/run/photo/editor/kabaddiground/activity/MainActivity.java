@@ -48,7 +48,7 @@ public class MainActivity extends RuntimePermissionsActivity {
                     .setMultiTouchEnabled(false).setFixAspectRatio(true).setAspectRatio(1, 1).start(this);
             return;
         }
-        if (requestCode == 203 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             startActivity(new Intent(this, EditActivity.class).putExtra("FINAL_URI", CropImage.getActivityResult(data).getUri().toString()));
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             ToastHelper.show(getApplicationContext(), run.photo.editor.kabaddiground.R.string.error_went_wrong);

@@ -31,7 +31,7 @@ public class SmileyActivity extends Activity {
             Button button = new Button(this);
             button.setText(String.valueOf(c));
             button.setOnClickListener(v -> showCategory(each));
-            categories.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            categories.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         grid = new GridView(this);
         grid.setNumColumns(4);
@@ -54,7 +54,7 @@ public class SmileyActivity extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView sticker = new ImageView(getContext());
                 sticker.setImageResource(getItem(position));
-                sticker.setLayoutParams(new AbsListView.LayoutParams(-1, 160));
+                sticker.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 160));
                 return sticker;
             }
         });
